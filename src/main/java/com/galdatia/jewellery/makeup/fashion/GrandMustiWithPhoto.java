@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -209,6 +210,7 @@ public class GrandMustiWithPhoto extends Activity implements View.OnClickListene
 	@SuppressLint("NewApi")
 	private void AddStickers(final int[] caps) 
 	{	
+		if (!ImageLoader.getInstance().isInited()) ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 		LinearLayout lin =(LinearLayout)findViewById(R.id.adlayout);
 		lin.removeAllViews();	
 		for(int i =0;i<caps.length;i++)
