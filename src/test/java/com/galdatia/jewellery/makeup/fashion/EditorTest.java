@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,6 +159,7 @@ public class EditorTest {
 		button.performClick();
 		assertFalse(done.sameAs(Global.Stikerdone_bmp));
 		assertEquals(done.getWidth(), Global.Stikerdone_bmp.getWidth());
+		assertSame(Global.Stikerdone_bmp, ((BitmapDrawable) ((ImageView) addText.findViewById(R.id.img_done)).getDrawable()).getBitmap());
 	}
 
 	@Test
