@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExitHelpActivityTest {
@@ -61,6 +62,11 @@ public class ExitHelpActivityTest {
 		View featured = adapter.getView(1, null, list);
 		assertEquals(Global.appsname, text(featured, R.id.title));
 		assertEquals("Cool Try " + Global.appsname + " App", text(featured, R.id.discription));
+		// An item with a tag missing or empty is still listed.
+		File feed = File.createTempFile("feed", ".xml");
+		Files.write(feed.toPath(), "<apps><item><name>Bare</name><Applink></Applink></item></apps>".getBytes());
+		list = open(feed.toURI().toString());
+		assertEquals("Bare", text(list.getAdapter().getView(0, null, list), R.id.title));
 	}
 
 	@Test
