@@ -100,11 +100,17 @@ public class GrandMustiWithPhoto extends Activity implements View.OnClickListene
 			}
 			catch(Exception ex)
 			{
+				try{
 			    Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND); 
 			    sharingIntent.setType("*/*");
 			    sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM,  getImageUri(getApplicationContext(),share_bmp));					
 				sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "-" + getApplicationContext().getResources().getString(R.string.app_name) + "\n(https://play.google.com/store/apps/details?id="+GrandMustiWithPhoto.this.getPackageName()+")");
 			    startActivity(Intent.createChooser(sharingIntent, "Share image using"));
+				}
+				catch(Exception ex2)
+				{
+					Toast.makeText(getApplicationContext(), "Image not shared", Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 		if(v.getId() == R.id.btn_done)

@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,8 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import galdatia.ads.ExitHelpActivity;
 
@@ -136,6 +139,16 @@ public class EditorTest {
 	@Test
 	public void shareOffersPictureWithNameAndLink() throws Exception {
 		GrandMustiWithPhoto editor = openEditor();
+		// The gallery refuses the first two pictures: the share says so and opens nothing.
+		for (int id = 1; id < 3; id++) {
+			shadowOf(editor.getContentResolver()).registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id), new ByteArrayOutputStream() {
+				@Override
+				public void close() throws IOException { throw new IOException(); }
+			});
+		}
+		editor.findViewById(R.id.btn_mustache).performClick();
+		assertEquals("Image not shared", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(editor).getNextStartedActivity());
 		editor.findViewById(R.id.btn_mustache).performClick();
 		Intent chooser = shadowOf(editor).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
