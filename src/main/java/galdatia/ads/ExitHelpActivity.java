@@ -76,7 +76,7 @@ public class ExitHelpActivity extends Activity {
 			public void onClick(View v) {
 				
 				Intent ExitHelp = new Intent(getApplicationContext(),ClickToStart.class);
-				ExitHelp.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				ExitHelp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(ExitHelp);
 				finish();
 				

@@ -294,15 +294,18 @@ public class GrandMustiWithPhoto extends Activity implements View.OnClickListene
     			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     			Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
     		
-    			File f = new java.io.File(SCREENSHOTS_LOCATIONS+fieName+".png");
+    			File f = new java.io.File(SCREENSHOTS_LOCATIONS+imageName+".png");
     			Uri contentUri = Uri.fromFile(f);
     		    mediaScanIntent.setData(contentUri);
-    		    sendBroadcast(mediaScanIntent); 
     		    f.createNewFile();
     		    FileOutputStream fo = new FileOutputStream(f,true);
-    		    cpture_bmp.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
+    		    try {
+    		    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bytes);
     		    fo.write(bytes.toByteArray());
+    		    } finally {
                 fo.close();
+    		    }
+    		    sendBroadcast(mediaScanIntent); 
                 
                 
               
@@ -322,10 +325,12 @@ public class GrandMustiWithPhoto extends Activity implements View.OnClickListene
     	catch(FileNotFoundException e)
     	{
     		e.printStackTrace();
+    		Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
     	}
     	catch (IOException e)
     	{
     		e.printStackTrace();
+    		Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
     	}
       }
 	
