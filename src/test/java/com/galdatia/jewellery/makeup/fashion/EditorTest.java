@@ -51,7 +51,7 @@ public class EditorTest {
 		return next;
 	}
 
-	// Job 1: the start screen picks a green photo and the editor opens with it.
+	// The start screen picks a green photo and the editor opens with it.
 	GrandMustiWithPhoto openEditor() throws Exception {
 		Intent pick = pick();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
