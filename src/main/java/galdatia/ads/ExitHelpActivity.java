@@ -58,8 +58,8 @@ public class ExitHelpActivity extends Activity {
 			new DownloadXML().execute(Global.HelptodeveloperURL);
 		}
 		
-		Button btnno = (Button)findViewById(R.id.btnno);
-		Button btnyes = (Button)findViewById(R.id.btnyes);
+		Button btnno = findViewById(R.id.btnno);
+		Button btnyes = findViewById(R.id.btnyes);
 		
 		btnyes.setOnClickListener(new View.OnClickListener() 
 		{
@@ -110,14 +110,14 @@ public class ExitHelpActivity extends Activity {
         Node nTag = eElement.getElementsByTagName(sTag).item(0);
         if (nTag == null) return "";
         NodeList nlList = nTag.getChildNodes();
-        Node nValue = (Node) nlList.item(0);
+        Node nValue = nlList.item(0);
 
         return nValue == null ? "" : nValue.getNodeValue();
 	}
 	
 	 private void Setdata()
 	   {
-		 list = (ListView) findViewById(R.id.list);
+		 list = findViewById(R.id.list);
 		 adapter = new Tickstest(arr_tick, ExitHelpActivity.this);
 		 list.setAdapter(adapter);
 		 
@@ -205,9 +205,9 @@ public class ExitHelpActivity extends Activity {
 					String Dis = c.description;
 					LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					view = inflater.inflate(R.layout.adview_listitem_exit, null);
-					TextView title = (TextView) view.findViewById(R.id.title);
-					TextView discription = (TextView) view.findViewById(R.id.discription);
-					ImageView thumb_image = (ImageView) view.findViewById(R.id.list_image);
+					TextView title = view.findViewById(R.id.title);
+					TextView discription = view.findViewById(R.id.discription);
+					ImageView thumb_image = view.findViewById(R.id.list_image);
 					
 					if(Applink.equalsIgnoreCase(Global.appspackage))
 					{

@@ -35,7 +35,7 @@ public class ExitHelpActivityTest {
 	ListView open(String url) throws Exception {
 		Global.HelptodeveloperURL = url;
 		exit = Robolectric.setupActivity(ExitHelpActivity.class);
-		ListView list = (ListView) exit.findViewById(R.id.list);
+		ListView list = exit.findViewById(R.id.list);
 		for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();

@@ -19,8 +19,8 @@ public class Add_Text extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.add_text);
-		img_done = (ImageView) findViewById(R.id.img_done);
-		edt_text = (EditText) findViewById(R.id.edt_text);
+		img_done = findViewById(R.id.img_done);
+		edt_text = findViewById(R.id.edt_text);
 		img_done.setImageBitmap(Global.Stikerdone_bmp);
 		findViewById(R.id.btn_add_text).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -16,7 +16,7 @@ public class FolderPhoto extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.folderphoto);
-		LinearLayout list = (LinearLayout) findViewById(R.id.photo_list);
+		LinearLayout list = findViewById(R.id.photo_list);
 		File[] files = new File(Environment.getExternalStorageDirectory() + "/DCIM/" + getString(R.string.app_name)).listFiles();
 		if (files == null) {
 			return;

@@ -72,7 +72,7 @@ public class GrandMustiWithPhoto extends Activity implements View.OnClickListene
 		if(v.getId() == R.id.btn_mouth)
 		{	
 			//Save
-			child_rel = (RelativeLayout) findViewById(R.id.relImg);
+			child_rel = findViewById(R.id.relImg);
 			child_rel.setDrawingCacheEnabled(true);
 			 cpture_bmp = child_rel.getDrawingCache();
 			
@@ -86,7 +86,7 @@ public class GrandMustiWithPhoto extends Activity implements View.OnClickListene
 		}
 		if(v.getId() == R.id.btn_mustache)
 		{//Share
-			child_rel = (RelativeLayout) findViewById(R.id.relImg);
+			child_rel = findViewById(R.id.relImg);
 			child_rel.setDrawingCacheEnabled(true);
 			Bitmap share_bmp = child_rel.getDrawingCache(); 
 		
@@ -115,7 +115,7 @@ public class GrandMustiWithPhoto extends Activity implements View.OnClickListene
 		}
 		if(v.getId() == R.id.btn_done)
 		{	
-			child_rel = (RelativeLayout) findViewById(R.id.relImg);
+			child_rel = findViewById(R.id.relImg);
 			child_rel.setDrawingCacheEnabled(true);
 		   Global.Stikerdone_bmp = child_rel.getDrawingCache();
 		   
@@ -163,7 +163,7 @@ public class GrandMustiWithPhoto extends Activity implements View.OnClickListene
 		{
 			if(Global.isNetworkConnected(getApplicationContext())==true)
 			{
-				mAdView = (AdView) findViewById(R.id.admob_banner);
+				mAdView = findViewById(R.id.admob_banner);
 				mAdView.setVisibility(View.VISIBLE);
 				
 				AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
@@ -185,17 +185,17 @@ public class GrandMustiWithPhoto extends Activity implements View.OnClickListene
 		.build();
 		
 		
-		btn_cap = (ImageView)findViewById(R.id.btn_cap);
-		btn_crown = (ImageView)findViewById(R.id.btn_crown);
-		btn_goggle = (ImageView)findViewById(R.id.btn_goggle);
-		btn_mouth = (ImageView)findViewById(R.id.btn_mouth);
-		btn_mustache = (ImageView)findViewById(R.id.btn_mustache);
-		btn_undo = (ImageView)findViewById(R.id.btn_undo);
-		btn_done = (ImageView)findViewById(R.id.btn_done);
-		relImg = (RelativeLayout)findViewById(R.id.relImg);
+		btn_cap = findViewById(R.id.btn_cap);
+		btn_crown = findViewById(R.id.btn_crown);
+		btn_goggle = findViewById(R.id.btn_goggle);
+		btn_mouth = findViewById(R.id.btn_mouth);
+		btn_mustache = findViewById(R.id.btn_mustache);
+		btn_undo = findViewById(R.id.btn_undo);
+		btn_done = findViewById(R.id.btn_done);
+		relImg = findViewById(R.id.relImg);
 		relImg.getLayoutParams().width = Global.width;
 		relImg.getLayoutParams().height = Global.width;
-		relText = (RelativeLayout)findViewById(R.id.relAddText);
+		relText = findViewById(R.id.relAddText);
 		
 		relImg.setBackgroundDrawable(new BitmapDrawable(getResources(), Global.tmpbitmap));
         photoSorter = new bapu6(this, null);
@@ -217,7 +217,7 @@ public class GrandMustiWithPhoto extends Activity implements View.OnClickListene
 	private void AddStickers(final int[] caps) 
 	{	
 		if (!ImageLoader.getInstance().isInited()) ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
-		LinearLayout lin =(LinearLayout)findViewById(R.id.adlayout);
+		LinearLayout lin = findViewById(R.id.adlayout);
 		lin.removeAllViews();	
 		for(int i =0;i<caps.length;i++)
 		{
