@@ -199,17 +199,13 @@ public class ExitHelpActivity extends Activity {
 				try
 				{
 					final helptodevloper c = CntList.get(position);
-					String name = c.name;
-					String iconlink = c.iconlink;
-					String Applink = c.Applink;
-					String Dis = c.description;
 					LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					view = inflater.inflate(R.layout.adview_listitem_exit, null);
 					TextView title = view.findViewById(R.id.title);
 					TextView discription = view.findViewById(R.id.discription);
 					ImageView thumb_image = view.findViewById(R.id.list_image);
 					
-					if(Applink.equalsIgnoreCase(Global.appspackage))
+					if(c.Applink.equalsIgnoreCase(Global.appspackage))
 					{
 						title.setText(Global.appsname);
 						discription.setText("Cool Try "+Global.appsname+" App");
@@ -217,9 +213,9 @@ public class ExitHelpActivity extends Activity {
 					}
 					else
 					{
-						title.setText(name);
-						discription.setText(Dis);
-						   Picasso.with(context).load(iconlink).into(thumb_image);
+						title.setText(c.name);
+						discription.setText(c.description);
+						   Picasso.with(context).load(c.iconlink).into(thumb_image);
 					}
 	                view.setTag(c);
 	                view.setOnClickListener(new View.OnClickListener() {

@@ -310,8 +310,7 @@ public class GrandMustiWithPhoto extends Activity implements View.OnClickListene
                 
               
                 
-    		 		String aa = "Image saved";
-        			Toast.makeText(getApplicationContext(), aa, Toast.LENGTH_SHORT).show();
+        			Toast.makeText(getApplicationContext(), "Image saved", Toast.LENGTH_SHORT).show();
         			
         	       Intent n=new Intent(GrandMustiWithPhoto.this,FolderPhoto.class);	
                      n.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
