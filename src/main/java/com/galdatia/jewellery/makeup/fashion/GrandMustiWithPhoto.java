@@ -42,14 +42,14 @@ import galdatia.pinchzoom.bapu6;
 public class GrandMustiWithPhoto extends Activity implements View.OnClickListener{
 
 	ImageView btn_cap,btn_crown,btn_goggle,btn_mouth,btn_mustache,btn_undo,btn_done;
-	bapu6 photoSorter;
-	Bitmap cpture_bmp;
+	bapu6 stickerLayer;
+	Bitmap capture_bmp;
 	RelativeLayout relImg,relText;
 	InterstitialAd mInterstitialAd;
 	AdView mAdView;
-    String fieName;
+    String fileName;
     View child_rel;
-    boolean temp2 = true;
+    boolean firstUndo = true;
     DisplayImageOptions options;
 	@SuppressLint("NewApi")
 	@Override
@@ -74,11 +74,11 @@ public class GrandMustiWithPhoto extends Activity implements View.OnClickListene
 			//Save
 			child_rel = findViewById(R.id.relImg);
 			child_rel.setDrawingCacheEnabled(true);
-			 cpture_bmp = child_rel.getDrawingCache();
+			 capture_bmp = child_rel.getDrawingCache();
 			
-	        fieName = UUID.randomUUID().toString();
+	        fileName = UUID.randomUUID().toString();
 	        
-	        SaveImage(fieName,50,cpture_bmp);
+	        SaveImage(fileName,50,capture_bmp);
 	     
 	        child_rel.setDrawingCacheEnabled(false); 
 			
@@ -128,11 +128,11 @@ public class GrandMustiWithPhoto extends Activity implements View.OnClickListene
 		}
 		if(v.getId() == R.id.btn_undo)
 		{	
-			photoSorter.removeImage();
-			if (temp2) 
+			stickerLayer.removeImage();
+			if (firstUndo) 
     		{
     			showInterstitial();
-    			temp2 = false;
+    			firstUndo = false;
     		}
 			
 		}
@@ -152,7 +152,7 @@ public class GrandMustiWithPhoto extends Activity implements View.OnClickListene
 			@Override
 			public void onAdClosed()
 			{
-				startGame();
+				loadInterstitial();
 			}
 		});
         
@@ -172,7 +172,7 @@ public class GrandMustiWithPhoto extends Activity implements View.OnClickListene
 		}
 		catch(Exception ex){}
 		
-		startGame();
+		loadInterstitial();
 		
 		options = new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.ic_stub)
@@ -198,9 +198,9 @@ public class GrandMustiWithPhoto extends Activity implements View.OnClickListene
 		relText = findViewById(R.id.relAddText);
 		
 		relImg.setBackgroundDrawable(new BitmapDrawable(getResources(), Global.tmpbitmap));
-        photoSorter = new bapu6(this, null);
+        stickerLayer = new bapu6(this, null);
         relText.removeAllViews();
-        relText.addView(photoSorter);
+        relText.addView(stickerLayer);
         btn_cap.setOnClickListener(this);
         btn_crown.setOnClickListener(this);
         btn_goggle.setOnClickListener(this);
@@ -214,12 +214,12 @@ public class GrandMustiWithPhoto extends Activity implements View.OnClickListene
 
 
 	@SuppressLint("NewApi")
-	private void AddStickers(final int[] caps) 
+	private void AddStickers(final int[] stickers) 
 	{	
 		if (!ImageLoader.getInstance().isInited()) ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 		LinearLayout lin = findViewById(R.id.adlayout);
 		lin.removeAllViews();	
-		for(int i =0;i<caps.length;i++)
+		for(int i =0;i<stickers.length;i++)
 		{
 			final ImageView imageView = new ImageView(this);			
 			imageView.setPadding(8, 8, 8, 8);
@@ -229,10 +229,10 @@ public class GrandMustiWithPhoto extends Activity implements View.OnClickListene
 	          int height = size.y;
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams( height/8, height/8);
 			imageView.setLayoutParams(layoutParams);
-			imageView.setTag(caps[i]);
+			imageView.setTag(stickers[i]);
 			
 			
-			 ImageLoader.getInstance().displayImage("drawable://" + caps[i], imageView, options, new SimpleImageLoadingListener() {
+			 ImageLoader.getInstance().displayImage("drawable://" + stickers[i], imageView, options, new SimpleImageLoadingListener() {
 	         	@Override
 	         	public void onLoadingStarted(String imageUri, View view) {
 	         	}
@@ -255,10 +255,10 @@ public class GrandMustiWithPhoto extends Activity implements View.OnClickListene
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View paramView) {
-					int cappositions = (Integer)imageView.getTag();			
-					Bitmap icon = BitmapFactory.decodeResource(getResources(),cappositions);									
-					BitmapDrawable localBitmapDrawable = new BitmapDrawable(getResources(), icon);					
-				    photoSorter.bapu_ni_moj(getApplicationContext(), localBitmapDrawable);
+					int stickerId = (Integer)imageView.getTag();			
+					Bitmap icon = BitmapFactory.decodeResource(getResources(),stickerId);									
+					BitmapDrawable sticker = new BitmapDrawable(getResources(), icon);					
+				    stickerLayer.bapu_ni_moj(getApplicationContext(), sticker);
 				}
 			});
 		}
@@ -282,7 +282,7 @@ public class GrandMustiWithPhoto extends Activity implements View.OnClickListene
 
     	View v1 = findViewById(R.id.relImg);
 	    v1.setDrawingCacheEnabled(true);
-	    cpture_bmp = v1.getDrawingCache();
+	    capture_bmp = v1.getDrawingCache();
     	try
     	{
     		File sddir = new File(SCREENSHOTS_LOCATIONS);
@@ -377,10 +377,10 @@ public class GrandMustiWithPhoto extends Activity implements View.OnClickListene
 				mInterstitialAd.show();
 			}
 			else{
-				startGame();
+				loadInterstitial();
 			}
 		}
-		private void startGame() {
+		private void loadInterstitial() {
 			if (!mInterstitialAd.isLoaded()) {
 				AdRequest adRequest =new AdRequest.Builder().build();
 				mInterstitialAd.loadAd(adRequest);
