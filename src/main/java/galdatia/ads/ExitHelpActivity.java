@@ -40,9 +40,9 @@ import org.xml.sax.InputSource;
 public class ExitHelpActivity extends Activity {
 
 	 ListView list;
-	 Tickstest adapter;
+	 AppsAdapter adapter;
 	 NodeList nodelist;
-	 public static ArrayList<helptodevloper> arr_tick;
+	 public static ArrayList<helptodevloper> arr_apps;
 
 	
 	@SuppressLint("NewApi")
@@ -51,7 +51,7 @@ public class ExitHelpActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.adview_layout_exit);
 		
-		arr_tick = new ArrayList<helptodevloper>();
+		arr_apps = new ArrayList<helptodevloper>();
 		
 		if(Global.isNetworkConnected(ExitHelpActivity.this)==true)
 		{
@@ -75,9 +75,9 @@ public class ExitHelpActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				Intent ExitHelp = new Intent(getApplicationContext(),ClickToStart.class);
-				ExitHelp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				startActivity(ExitHelp);
+				Intent startScreen = new Intent(getApplicationContext(),ClickToStart.class);
+				startScreen.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				startActivity(startScreen);
 				finish();
 				
 			}
@@ -90,13 +90,13 @@ public class ExitHelpActivity extends Activity {
 
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean temp = false;
+		boolean handled = false;
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			finish();		  
 		} else {
-			temp=super.onKeyDown(keyCode, event);
+			handled=super.onKeyDown(keyCode, event);
 		}
-		return temp;
+		return handled;
     }
 
 	@Override
@@ -118,7 +118,7 @@ public class ExitHelpActivity extends Activity {
 	 private void Setdata()
 	   {
 		 list = findViewById(R.id.list);
-		 adapter = new Tickstest(arr_tick, ExitHelpActivity.this);
+		 adapter = new AppsAdapter(arr_apps, ExitHelpActivity.this);
 		 list.setAdapter(adapter);
 		 
 	  }
@@ -146,11 +146,11 @@ public class ExitHelpActivity extends Activity {
 		    }
 		    @Override
 		    protected void onPostExecute(Void args) {
-		    		 arr_tick = new ArrayList<helptodevloper>();
+		    		 arr_apps = new ArrayList<helptodevloper>();
 		          // nodelist stays null when the download or parse failed
 		          if (nodelist != null) {
-		          for (int temp = 0; temp < nodelist.getLength(); temp++) {
-		              Node nNode = nodelist.item(temp);
+		          for (int i = 0; i < nodelist.getLength(); i++) {
+		              Node nNode = nodelist.item(i);
 		             helptodevloper helpdev = new helptodevloper();
 		                  Element eElement = (Element) nNode;
 		                  helpdev.id = getNode("id", eElement);
@@ -158,39 +158,39 @@ public class ExitHelpActivity extends Activity {
 		                  helpdev.Applink = getNode("Applink", eElement);
 		                  helpdev.iconlink = getNode("iconlink", eElement);
 		                  helpdev.description = getNode("description",eElement);
-		              arr_tick.add(helpdev);
+		              arr_apps.add(helpdev);
 		          }
 		          }
 		          Setdata();
 		    }
 		  }
 	
-	 public class Tickstest extends ArrayAdapter<helptodevloper> {
+	 public class AppsAdapter extends ArrayAdapter<helptodevloper> {
 			private Context context;
-			private LayoutInflater.Filter ContactFilter;
-			private List<helptodevloper> OrgContactList;
-			private List<helptodevloper> CntList;
+			private LayoutInflater.Filter AppFilter;
+			private List<helptodevloper> OrgAppList;
+			private List<helptodevloper> AppList;
 
-			public Tickstest(List<helptodevloper> cntList, Context ctx) {
-				super(ctx, R.layout.adview_listitem_exit, cntList);
-				this.CntList = cntList;
+			public AppsAdapter(List<helptodevloper> appList, Context ctx) {
+				super(ctx, R.layout.adview_listitem_exit, appList);
+				this.AppList = appList;
 				this.context = ctx;
-				this.OrgContactList = cntList;
+				this.OrgAppList = appList;
 			}
 
 			@Override
 			public int getCount() {
-				return CntList.size();
+				return AppList.size();
 			}
 
 			@Override
 			public helptodevloper getItem(int position) {
-				return CntList.get(position);
+				return AppList.get(position);
 			}
 
 			@Override
 			public long getItemId(int position) {
-				return CntList.get(position).hashCode();
+				return AppList.get(position).hashCode();
 			}
 
 			@Override
@@ -198,7 +198,7 @@ public class ExitHelpActivity extends Activity {
 				View view = convertView;
 				try
 				{
-					final helptodevloper c = CntList.get(position);
+					final helptodevloper c = AppList.get(position);
 					LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					view = inflater.inflate(R.layout.adview_listitem_exit, null);
 					TextView title = view.findViewById(R.id.title);
@@ -222,9 +222,9 @@ public class ExitHelpActivity extends Activity {
 	                    @Override
 	                    public void onClick(View v) {
 	                    	
-	                    	final helptodevloper temp = (helptodevloper) v.getTag();
+	                    	final helptodevloper app = (helptodevloper) v.getTag();
 	                    	
-	                    	if(temp.Applink.equalsIgnoreCase(Global.appspackage))
+	                    	if(app.Applink.equalsIgnoreCase(Global.appspackage))
 	                		{
 	                    		 try
 	             	              {
@@ -250,14 +250,14 @@ public class ExitHelpActivity extends Activity {
 	                	{
 	                		try
 	             	              {
-	             	                  Intent goToMarket = new Intent(Intent.ACTION_VIEW,Uri.parse(temp.Applink));
+	             	                  Intent goToMarket = new Intent(Intent.ACTION_VIEW,Uri.parse(app.Applink));
 	             	                  startActivity(goToMarket);
 	             	              } 
 	             	              catch (Exception e) 
 	             	              {
 	             	                   try
 	             	                   { 
-	             	                	   String link = temp.Applink;
+	             	                	   String link = app.Applink;
 	             	                	   link=link.replace("market://details?id=","https://play.google.com/store/apps/details?id=");
 	             	                	   Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
 	             	   	               	   startActivity(goToMarket); 
