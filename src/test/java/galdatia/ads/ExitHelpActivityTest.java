@@ -85,7 +85,7 @@ public class ExitHelpActivityTest {
 		assertEquals(0, open(new File("stubs/feed/missing.xml").toURI().toString()).getAdapter().getCount());
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		ListView list = (ListView) Robolectric.setupActivity(ExitHelpActivity.class).findViewById(R.id.list);
+		ListView list = Robolectric.setupActivity(ExitHelpActivity.class).findViewById(R.id.list);
 		Thread.sleep(100);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(list.getAdapter());
