@@ -280,9 +280,6 @@ public class GrandMustiWithPhoto extends Activity implements View.OnClickListene
     {
       	String SCREENSHOTS_LOCATIONS = Environment.getExternalStorageDirectory().toString()+ "/DCIM"+ "/"+ getApplicationContext().getResources().getString(R.string.app_name)+"/";
 
-    	View v1 = findViewById(R.id.relImg);
-	    v1.setDrawingCacheEnabled(true);
-	    capture_bmp = v1.getDrawingCache();
     	try
     	{
     		File sddir = new File(SCREENSHOTS_LOCATIONS);
