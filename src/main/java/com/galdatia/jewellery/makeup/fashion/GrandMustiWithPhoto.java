@@ -32,7 +32,6 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.UUID;
@@ -317,11 +316,6 @@ public class GrandMustiWithPhoto extends Activity implements View.OnClickListene
                      showInterstitial();
          	
     		}
-    	}
-    	catch(FileNotFoundException e)
-    	{
-    		e.printStackTrace();
-    		Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
     	}
     	catch (IOException e)
     	{
