@@ -134,6 +134,13 @@ public class EditorTest {
 		assertEquals("Image saved", ShadowToast.getTextOfLatestToast());
 		FolderPhoto folder = Robolectric.buildActivity(FolderPhoto.class, next(editor, FolderPhoto.class)).setup().get();
 		assertEquals(1, ((ViewGroup) folder.findViewById(R.id.photo_list)).getChildCount());
+		// A file stands where the folder should be: the save says it failed and opens nothing.
+		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Photo Stickers");
+		for (File f : dir.listFiles()) f.delete();
+		assertTrue(dir.delete() && dir.createNewFile());
+		editor.findViewById(R.id.btn_mouth).performClick();
+		assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(editor).getNextStartedActivity());
 	}
 
 	@Test
